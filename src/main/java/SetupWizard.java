@@ -1,6 +1,7 @@
 import java.io.File;
 import java.io.IOException;
 
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 public class SetupWizard {
@@ -58,6 +59,11 @@ public class SetupWizard {
 				System.err.println("UIManager.setLookAndFeel() error");
 			}
 		}
+		// on the event thread, where the search and submit threads hide their modal dialogs
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
 		new SetupWiz(args);
+			}
+		});
 	}
 }
