@@ -62,7 +62,7 @@ public class SetupWizard {
 		// on the event thread, where the search and submit threads hide their modal dialogs
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-		new SetupWiz(args);
+				new SetupWiz(args);
 			}
 		});
 	}
