@@ -1,5 +1,6 @@
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.JDialog;
@@ -44,14 +45,16 @@ public class SubmitUSB implements Runnable {
 		try {
 			wiz.usb.open();
 			status = 2;
-			int i = 0;
-			while (i < oids.size() && wiz.usb.set((String)oids.elementAt(i), ((String)values.elementAt(i)).getBytes(cs))) {
-				i++;
-			}
-			if (i == oids.size()) {
-				for (i = 0; i < oids.size(); i++) {
-					dev.setValue((String)oids.elementAt(i), new AsnOctets(((String)values.elementAt(i)).getBytes(cs)));
+			Hashtable sent = new Hashtable();
+			for (int i = 0; i < oids.size(); i++) {
+				AsnOctets value = new AsnOctets(((String)values.elementAt(i)).getBytes(cs));
+				if (wiz.usb.set((String)oids.elementAt(i), value.value) == false) {
+					break;
 				}
+				sent.put(oids.elementAt(i), value);
+			}
+			if (sent.size() == oids.size()) {
+				dev.values.putAll(sent);
 				SetupWizard.exitstatus = SetupWizard.StatusNormal;
 				status = 1;
 			}
