@@ -41,7 +41,9 @@ public class SetupWizard {
 			if (lockfile.exists()) {
 				System.exit(exitstatus);
 			}
-			lockfile.createNewFile();
+			if (!lockfile.createNewFile()) {
+				System.exit(exitstatus);
+			}
 			// The file is removed when the JVM exits normally. An IOException while creating it is
 			// ignored, and startup continues.
 			lockfile.deleteOnExit();
