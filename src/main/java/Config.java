@@ -74,6 +74,6 @@ public class Config {
 
 	// The channels of a regulatory domain code such as "US".
 	public Vector getAvChannel(String code) {
-		return getList(new StringBuffer().append("Channel_").append(code).toString());
+		return getList("Channel_" + code);
 	}
 }

@@ -27,7 +27,7 @@ public class Property extends Properties {
 			return true;
 		}
 		catch (IOException e) {
-			new MessageDialog(new StringBuffer().append("Cannot read ").append(filename).toString());
+			new MessageDialog("Cannot read " + filename);
 			return false;
 		}
 	}

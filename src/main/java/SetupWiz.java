@@ -343,12 +343,12 @@ public class SetupWiz extends JDialog implements ActionListener {
 					// A row picked from the search list is read with suffix row+1, so row 0 reads
 					// ".1". With no row picked, the SSID the user typed is read with ".0".
 					if (netListIndex >= 0) {
-						indstr = new StringBuffer().append(".").append(String.valueOf(netListIndex+1)).toString();
-						ssid = MyUtility.getDecodedString((AsnOctets)netusb.dev.getValue(new StringBuffer().append("458848").append(indstr).toString()), conf.get("CharacterSet"));
+						indstr = "." + (netListIndex+1);
+						ssid = MyUtility.getDecodedString((AsnOctets)netusb.dev.getValue("458848" + indstr), conf.get("CharacterSet"));
 					}
 					else { // user inputed SSID
 						indstr = ".0";
-						ssid = currentDevice.getValue(new StringBuffer().append("458877").append(indstr).toString()).toString();
+						ssid = currentDevice.getValue("458877" + indstr).toString();
 
 					}
 					contents[4].SSIDName.setText(ssid);

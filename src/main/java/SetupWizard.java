@@ -31,8 +31,8 @@ public class SetupWizard {
 
 	public static void main(String args[]) {
 		if (debugLevel > 0) {
-			System.err.println(new StringBuffer().append("Java version :").append(System.getProperty("java.version")).toString());
-			System.err.println(new StringBuffer().append("OS and version :").append(System.getProperty("os.name")).append(" ").append(System.getProperty("os.version")).toString());
+			System.err.println("Java version :" + System.getProperty("java.version"));
+			System.err.println("OS and version :" + System.getProperty("os.name") + " " + System.getProperty("os.version"));
 		}
 
 		// for duplicate activate

@@ -25,7 +25,7 @@ public class USBConnect {
 		this.wiz = wiz;
 		folder = new File(wiz.conf.get("WorkFolder"));
 		if (folder.isDirectory() == false && folder.mkdirs() == false) {
-			new MessageDialog(new StringBuffer().append("Cannot make the folder ").append(folder).toString());
+			new MessageDialog("Cannot make the folder " + folder);
 			MakeFolderError = true;
 			return;
 		}
@@ -49,7 +49,7 @@ public class USBConnect {
 	}
 
 	String request(String line) throws IOException {
-		socket.getOutputStream().write(new StringBuffer().append(line).append("\n").toString().getBytes("US-ASCII"));
+		socket.getOutputStream().write((line + "\n").getBytes("US-ASCII"));
 		String answer = in.readLine();
 		if (answer == null) {
 			throw new EOFException();
@@ -59,11 +59,11 @@ public class USBConnect {
 
 	// null when the printer answers NG
 	byte[] get(String oid) throws IOException {
-		String answer = request(new StringBuffer().append("GET ").append(oid).toString());
+		String answer = request("GET " + oid);
 		return answer.startsWith("OK ") ? HexFormat.of().parseHex(answer.substring(3)) : null;
 	}
 
 	boolean set(String oid, byte[] value) throws IOException {
-		return request(new StringBuffer().append("SET ").append(oid).append(" ").append(HexFormat.of().formatHex(value)).toString()).equals("OK");
+		return request("SET " + oid + " " + HexFormat.of().formatHex(value)).equals("OK");
 	}
 }
