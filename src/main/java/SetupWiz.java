@@ -600,15 +600,13 @@ public class SetupWiz extends JDialog implements ActionListener {
 				getContentPane().setLayout(null);
 				setLocationRelativeTo(null);
 
-				final String VERSION_ID = "@(#)$Id: SetupWizard,v 1.01.0015 2011/02/10\nCopyright(C) 2004-2011 Acme Devices Inc.";
-
 				MultiLineLabel lbl = new MultiLineLabel();
 				lbl.setLocation(20, 50);
 				lbl.setSize(260,50);
 				lbl.setFont(new Font("Times",Font.PLAIN,14));
 				// substring(9) drops the leading "@(#)$Id: " so the label starts at the program
 				// name.
-				lbl.setText(VERSION_ID.substring(9));
+				lbl.setText(SetupWizard.version_id.substring(9));
 				lbl.setVisible(true);
 
 				JButton btn = new JButton();
