@@ -304,9 +304,9 @@ public class SetupWiz extends JDialog implements ActionListener {
 					}
 					else { // keep entered value
 						if (currentDevice.getValue("458879.0") != null) {
-							String hoge = currentDevice.getValue("458879.0").toString();
-							if (hoge != null) {
-								contents[2].p06jComboBox1.setSelectedItem(hoge);
+							String channel = currentDevice.getValue("458879.0").toString();
+							if (channel != null) {
+								contents[2].p06jComboBox1.setSelectedItem(channel);
 							}
 						}
 					}
