@@ -44,11 +44,11 @@ public class Config {
 		return get("Title").equals("true");
 	}
 
-	public int hasInitialX() {
+	public int getInitialX() {
 		return getInt("InitialX");
 	}
 
-	public int hasInitialY() {
+	public int getInitialY() {
 		return getInt("InitialY");
 	}
 

@@ -200,8 +200,8 @@ public class SetupWiz extends JDialog implements ActionListener {
 
 		// A negative coordinate means none was given. If both are negative the window is centred
 		// on screen; otherwise only the negative one is clamped, so x=-1, y=120 gives (0, 120).
-		int x = conf.hasInitialX();
-		int y = conf.hasInitialY();
+		int x = conf.getInitialX();
+		int y = conf.getInitialY();
 		if (x < 0 && y < 0) {
 			setLocationRelativeTo(null);
 		} else {
