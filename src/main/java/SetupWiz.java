@@ -102,7 +102,7 @@ public class SetupWiz extends JDialog implements ActionListener {
 		// An empty "model" argument stops the program after a message, before any file is read.
 		if (conf.get("model").equals("")) {
 			new MessageDialog("Model Parameter ERROR");
-			System.exit(0);
+			System.exit(SetupWizard.StatusError);
 		}
 
 		// Load Property file
@@ -110,13 +110,13 @@ public class SetupWiz extends JDialog implements ActionListener {
 		// Property, USBConnect and Message report failure through static flags, not exceptions,
 		// and each failure ends the program with status 0.
 		if (Property.PropertyError == true) {
-			System.exit(0);
+			System.exit(SetupWizard.StatusError);
 		}
 		conf.set(prop);
 
 		// check USB device
 		usb = new USBConnect(this);
-		if (USBConnect.MakeFolderError == true) { System.exit(0); }
+		if (USBConnect.MakeFolderError == true) { System.exit(SetupWizard.StatusError); }
 
 		conf.set("JavaVersion", System.getProperty("java.version"));
 
@@ -132,7 +132,7 @@ public class SetupWiz extends JDialog implements ActionListener {
 
 		message = new Message(conf.get("Folder") + conf.get("Language")); // read message
 		if (Message.MessageError == true)
-			System.exit(0);
+			System.exit(SetupWizard.StatusError);
 
 		// The title must be read before the dialogs are made, because dialogIni copies it into
 		// each one.
@@ -318,7 +318,7 @@ public class SetupWiz extends JDialog implements ActionListener {
 						status = doNetFind(contents[3].netListModel, contents[3].netListIndList, contents[3].p07jTable1);
 						if (status == 3 || status == 4) {
 							new MessageDialog(MsgFatalError);
-							System.exit(0);
+							System.exit(SetupWizard.StatusError);
 						}
 						else if (status == 1) {
 							doUSBCommError();
@@ -388,7 +388,7 @@ public class SetupWiz extends JDialog implements ActionListener {
 					}
 					else if (status == 3 || status == 4) {
 						new MessageDialog(MsgFatalError);
-						System.exit(0);
+						System.exit(SetupWizard.StatusError);
 					}
 					else if (status == 2) {
 						doUSBCommError();
@@ -427,7 +427,7 @@ public class SetupWiz extends JDialog implements ActionListener {
 						status = doNetFind(contents[3].netListModel, contents[3].netListIndList, contents[3].p07jTable1);
 						if (status == 3 || status == 4) {
 							new MessageDialog(MsgFatalError);
-							System.exit(0);
+							System.exit(SetupWizard.StatusError);
 						}
 						else if (status > 0) {
 							doUSBCommError();
